@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class ResultFlowActionMapCollector(
     private val collector: FlowCollector<Result<*>>,
-    private val flow: ResultFlow,
+    private val flow: ResultFlow<*>,
     private val onAction: suspend (Any?) -> Unit
 ) : FlowCollector<Result<*>> {
 

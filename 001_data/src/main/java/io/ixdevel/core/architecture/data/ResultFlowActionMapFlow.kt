@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class ResultFlowActionMapFlow(
     private val upstream: Flow<Result<*>>,
-    private val flow: ResultFlow,
+    private val flow: ResultFlow<*>,
     private val onAction: suspend (Any?) -> Unit
 ) : Flow<Result<*>> {
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flowOf
  * stream keeps it in order.
  */
 internal class ResultFlowFlatMapConcat(
-    private val flow: suspend (Any?) -> ResultFlow
+    private val flow: suspend (Any?) -> ResultFlow<*>
 ) {
     suspend operator fun invoke(value: Result<Any?>): Flow<Any?> {
         return value.fold(

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.flowOf
 @Suppress("UNCHECKED_CAST")
 internal suspend fun FlowCollector<Any?>.emitFlatMapLatest(
     it: Result<Any?>,
-    flow: suspend (Any?) -> ResultFlow
+    flow: suspend (Any?) -> ResultFlow<*>
 ) {
     val target = it.fold(
         onSuccess = { value ->

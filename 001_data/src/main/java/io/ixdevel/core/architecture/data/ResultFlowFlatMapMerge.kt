@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flowOf
  * other inner flow.
  */
 internal class ResultFlowFlatMapMerge(
-    private val flow: suspend (Any?) -> ResultFlow
+    private val flow: suspend (Any?) -> ResultFlow<*>
 ) {
     suspend operator fun invoke(value: Result<Any?>): Flow<Any?> =
         value.fold(

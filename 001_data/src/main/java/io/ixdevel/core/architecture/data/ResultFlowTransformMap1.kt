@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class ResultFlowTransformMap1(
     private val upstream: Flow<Result<Any?>>,
-    private val resultFlow: ResultFlow,
+    private val resultFlow: ResultFlow<*>,
     private val transform: suspend (Any?) -> Any?,
 ) : Flow<Result<Any?>> {
     override suspend fun collect(collector: FlowCollector<Result<Any?>>) {

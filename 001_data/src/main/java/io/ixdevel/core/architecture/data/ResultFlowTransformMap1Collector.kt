@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class ResultFlowTransformMap1Collector<T>(
     private val downstream: FlowCollector<Result<Any?>>,
-    private val resultFlow: ResultFlow,
+    private val resultFlow: ResultFlow<*>,
     private val transform: suspend (Any?) -> Any?,
 ) : FlowCollector<Result<T>> {
     override suspend fun emit(value: Result<T>) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class ResultFlowTransformMap2(
     private val upstream: Flow<Result<Any?>>,
-    private val resultFlow: ResultFlow,
+    private val resultFlow: ResultFlow<*>,
     private val onSuccess: suspend (Any?) -> Any?,
     private val onFailure: (Throwable) -> Throwable,
 ) : Flow<Result<Any?>> {

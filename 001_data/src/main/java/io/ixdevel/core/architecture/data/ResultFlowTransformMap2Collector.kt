@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class ResultFlowTransformMap2Collector<T>(
     private val downstream: FlowCollector<Result<Any?>>,
-    private val resultFlow: ResultFlow,
+    private val resultFlow: ResultFlow<*>,
     private val onSuccess: suspend (Any?) -> Any?,
     private val onFailure: (Throwable) -> Throwable,
 ) : FlowCollector<Result<T>> {

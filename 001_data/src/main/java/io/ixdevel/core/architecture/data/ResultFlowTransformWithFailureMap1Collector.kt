@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class ResultFlowTransformWithFailureMap1Collector<T>(
     private val downstream: FlowCollector<Result<Any?>>,
-    private val resultFlow: ResultFlow,
+    private val resultFlow: ResultFlow<*>,
     private val onSuccess: suspend (Any?) -> Any?,
     private val onFailure: (Throwable) -> Any?,
 ) : FlowCollector<Result<T>> {
