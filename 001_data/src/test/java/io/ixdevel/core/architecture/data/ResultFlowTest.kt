@@ -2,6 +2,7 @@ package io.ixdevel.core.architecture.data
 
 import io.ixdevel.core.architecture.data.ResultFlow.Companion.asResultFlow
 import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -21,7 +22,8 @@ class ResultFlowTest {
     /** A ResultFlow of Ints in which each Throwable given is a failure. */
     private fun resultFlowOf(vararg items: Any) =
         flowOf(*items).map { if (it is Throwable) Result.failure(it) else Result.success(it as Int) }.asResultFlow()
-    private fun <T> ResultFlow<T>.results() = runBlocking { value.toList() }
+    private fun <T> Flow<Result<T>>.results() = runBlocking { toList() }
+    private fun <T> ResultFlow<T>.results() = value.results()
 
     @Test
     fun `wraps a stream, its error and one call`() = runBlocking {
@@ -131,6 +133,4 @@ class ResultFlowTest {
         assertEquals(listOf(Result.success<Any?>(1), Result.failure(other)), ResultFlowTransformMap2(upstream, resultFlow, { it }, { other }).results())
         assertEquals(listOf(Result.success<Any?>("1"), Result.success("boom")), ResultFlowTransformWithFailureMap1(upstream, resultFlow, { "$it" }, { it.message }).results())
     }
-
-    private fun kotlinx.coroutines.flow.Flow<Result<Any?>>.results() = runBlocking { toList() }
 }
