@@ -40,8 +40,7 @@ class ResultFlow<T>(private val flow: Flow<Result<T>>) {
     suspend fun first(onSuccess: suspend (value: T) -> Unit, onFailure: suspend (error: Throwable) -> Unit) {
         // Reads only the first result, success or failure. It throws NoSuchElementException if the
         // flow completes empty.
-        val r = value.first()
-        r.fold({ onSuccess(it) }, { onFailure(it) })
+        value.first().fold({ onSuccess(it) }, { onFailure(it) })
     }
 
     /** not catch */

@@ -16,7 +16,6 @@ internal class ResultFlowActionMapCollector(
      * The success value is forwarded as is, not onAction's result, so this acts as a side effect
      * rather than a transform.
      */
-    @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Result<*>) {
         // Successes pass through onAction; an error thrown there replaces the value.
         collector.emit(value.fold(

@@ -13,7 +13,6 @@ internal class ResultFlowActionMapFlow(
     private val onAction: suspend (Any?) -> Unit
 ) : Flow<Result<*>> {
 
-    @Suppress("UNCHECKED_CAST")
     override suspend fun collect(collector: FlowCollector<Result<*>>) {
         // Each collect builds a fresh wrapper, so every collector gets its own pass of onAction.
         upstream.collect(ResultFlowActionMapCollector(collector, flow, onAction))
